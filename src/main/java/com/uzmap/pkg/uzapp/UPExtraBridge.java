@@ -51,19 +51,19 @@ public class UPExtraBridge extends BroadcastReceiver {
             final String action = intent.getAction();
             // Clicks on the notification and view-downloads broadcasts are received but ignored
             // here.
-            if (info.enabled && DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+            if (info.enabled && DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action) && intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == info.downloadId) {
                 final DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(info.downloadId);
                 final Cursor c = info.downloadManager.query(query);
                 String fileName = null;
                 String mimeType = null;
-                if (c.moveToFirst()) {
+                if (c.moveToFirst() && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                     fileName = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                     mimeType = c.getString(c.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
                 }
                 c.close();
-                // Without a matching row, or with either column null, nothing opens and the
-                // receiver stays registered for the next completion broadcast.
+                // Without a matching successful row, or with either column null, nothing opens
+                // and the receiver stays registered for the next completion broadcast.
                 if (fileName != null && mimeType != null) {
                     final Intent openFile = new Intent(Intent.ACTION_VIEW);
                     // Required because the activity is started from the application context, not

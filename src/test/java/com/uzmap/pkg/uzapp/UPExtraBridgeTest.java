@@ -40,11 +40,12 @@ public class UPExtraBridgeTest {
     public void opensFinishedDownloadThroughDataProvider() {
         final UPExtraBridge.DownloadInfo info = new UPExtraBridge.DownloadInfo();
         info.downloadManager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        info.downloadId = info.downloadManager.enqueue(new DownloadManager.Request(Uri.parse("http://localhost/a"))
-                .setDestinationUri(Uri.parse("file:///d/a")));
+        final DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://localhost/a")).setDestinationUri(Uri.parse("file:///d/a"));
+        info.downloadId = info.downloadManager.enqueue(request);
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         info.enabled = true;
         UPExtraBridge.registerDownloadReceiver(app, info);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, info.downloadId));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("content://" + app.getPackageName() + ".dataprovider/d/a", shadowOf(app).getNextStartedActivity().getDataString());
     }
